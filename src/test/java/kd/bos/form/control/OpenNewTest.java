@@ -18,6 +18,7 @@ import kd.bos.cache.DistributeSessionlessCache;
 import kd.bos.cache.TempFileCache;
 import kd.bos.dataentity.serialization.SerializationUtils;
 import kd.bos.form.control.model.WebOfficeFileType;
+import kd.bos.svc.attachment.wps.v3.WpsV3Handle;
 
 class OpenNewTest extends WebOfficeHostTest {
 
@@ -71,7 +72,7 @@ class OpenNewTest extends WebOfficeHostTest {
 
         Map<?, ?> excel = template("templateExcelInfoForWps", "temp.xlsx");
         new XSSFWorkbook(tempFiles.getInputStream((String) excel.get("url"))).close();
-        assertEquals(new kd.bos.svc.attachment.wps.v3.WpsV3Handle().getWpsV3FileId((String) excel.get("url"), false),
+        assertEquals(new WpsV3Handle().getWpsV3FileId((String) excel.get("url"), false),
                 sent(1, "openNew").get("wpsV3FileIdForNewFile"));
         assertEquals("bill-7", sent(1, "openNew").get("customEditInfo"));
 
