@@ -89,9 +89,7 @@ class OpenNewTest extends WebOfficeHostTest {
     private Map<?, ?> template(String cacheKey, String fileName) {
         Map<?, ?> info = SerializationUtils.fromJsonString(templates.get(cacheKey), Map.class);
         assertEquals(fileName, info.get("fileName"));
-        String entry = CacheFactory.getCommonCacheFactory().getDistributeSessionlessCache("FILEINFO", null)
-                .get("FileInfo:" + UrlUtil.getParam((String) info.get("url"), "id"));
-        Map<?, ?> fileInfo = SerializationUtils.fromJsonString(entry, Map.class);
+        Map<?, ?> fileInfo = fileInfo((String) info.get("url"));
         assertEquals(fileName, fileInfo.get("name"));
         assertEquals(info.get("size"), fileInfo.get("size"));
         assertTrue((Integer) fileInfo.get("size") > 0);

@@ -14,7 +14,9 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 
+import kd.bos.cache.CacheFactory;
 import kd.bos.context.RequestContext;
+import kd.bos.dataentity.serialization.SerializationUtils;
 import kd.bos.form.PlainFormView;
 import kd.bos.url.UrlService;
 
@@ -81,6 +83,15 @@ abstract class WebOfficeHostTest {
         assertEquals("office", action.get("key"));
         assertEquals(event, action.get("method"));
         return (Map<String, Object>) ((List<?>) action.get("args")).get(0);
+    }
+
+    /**
+     * The FileInfo entry that WebOffice keeps for the temp file at that URL.
+     */
+    static Map<?, ?> fileInfo(String tempFileUrl) {
+        String json = CacheFactory.getCommonCacheFactory().getDistributeSessionlessCache("FILEINFO", null)
+                .get("FileInfo:" + UrlUtil.getParam(tempFileUrl, "id"));
+        return SerializationUtils.fromJsonString(json, Map.class);
     }
 
     /**
