@@ -329,7 +329,7 @@ public class WebOffice extends Control {
             log.info("current edit mode is yozo");
             // This branch passes the edit flag, the user name and the caller's custom params to
             // the handler; no bill info is appended to its result.
-            dataMap.put("editUrlForYozo", geYozoEditUrl(url, param.isEdit(), userName, param.getCustomParams()));
+            dataMap.put("editUrlForYozo", getYozoEditUrl(url, param.isEdit(), userName, param.getCustomParams()));
         } else if (isOnlyOfficeEdit()) {
             // The download URL is the getOpenUrl result, which for this edit type normally already
             // ends in &fromOnlyOffice=1, passed through getReplaceUrl.
@@ -1326,19 +1326,19 @@ public class WebOffice extends Control {
      * Unlike the WPS helpers, the result is returned without addCustomParams; the caller's custom
      * parameters map goes to the handler instead.
      */
-    private String geYozoEditUrl(String url, boolean edit, String userName, Map<String, Object> customParams) {
+    private String getYozoEditUrl(String url, boolean edit, String userName, Map<String, Object> customParams) {
         String editUrl = "";
         try {
             Class<?> clazz = Class.forName("kd.bos.svc.attachment.yozo.YozoDocumentHandle");
             String rootPageId = getView().getFormShowParameter().getRootPageId();
-            log.info("geYozoEditUrl rootPageId is:" + rootPageId);
+            log.info("getYozoEditUrl rootPageId is:" + rootPageId);
             Object actionObject = clazz.newInstance();
             final Method actionMethod = clazz.getMethod("getEditUrlForYozo",
                     String.class, String.class, Boolean.class, String.class, Map.class);
             final Object returnValue = actionMethod.invoke(actionObject, url, rootPageId, edit, userName, customParams);
             editUrl = returnValue.toString();
         } catch (Exception e) {
-            log.error("geYozoEditUrl error", e);
+            log.error("getYozoEditUrl error", e);
         }
 
         return editUrl;
