@@ -1357,13 +1357,13 @@ public class WebOffice extends Control {
             String rootPageId = getView().getFormShowParameter().getRootPageId();
             log.info("getYozoNewEditUrlBySelf rootPageId is:" + rootPageId);
 
-            String fileNme = String.valueOf(newFileInfo.get("fileName"));
+            String fileName = String.valueOf(newFileInfo.get("fileName"));
             int size = (Integer) newFileInfo.get("size");
             String url = String.valueOf(newFileInfo.get("url"));
 
             Object actionObject = clazz.newInstance();
             final Method actionMethod = clazz.getMethod("getNewEditUrlForYozo", String.class, String.class, String.class, Integer.class);
-            final Object returnValue = actionMethod.invoke(actionObject, url, rootPageId, fileNme, size);
+            final Object returnValue = actionMethod.invoke(actionObject, url, rootPageId, fileName, size);
             newEditFileUrl = returnValue.toString();
         } catch (Exception e) {
             log.error("getYozoNewEditUrlBySelf error", e);
@@ -1410,13 +1410,13 @@ public class WebOffice extends Control {
             String rootPageId = getView().getFormShowParameter().getRootPageId();
             log.info("web office get rootPageId is:" + rootPageId);
 
-            String fileNme = String.valueOf(newFileInfo.get("fileName"));
+            String fileName = String.valueOf(newFileInfo.get("fileName"));
             int size = (Integer) newFileInfo.get("size");
             String url = String.valueOf(newFileInfo.get("url"));
 
             Object actionObject = clazz.newInstance();
             final Method actionMethod = clazz.getMethod(methodName, String.class, String.class, String.class, Integer.class);
-            final Object returnValue = actionMethod.invoke(actionObject, url, rootPageId, fileNme, size);
+            final Object returnValue = actionMethod.invoke(actionObject, url, rootPageId, fileName, size);
             newFileUrl = returnValue.toString();
         } catch (Exception e) {
             log.error("createWpsEditUrl error", e);
