@@ -1188,7 +1188,7 @@ public class WebOffice extends Control {
         //创建文档
         TempFileCache cache = CacheFactory.getCommonCacheFactory().getTempFileCache();
 
-        String docTemplateUrl = (String) redisCache.get("templateDocUrlForOnlyOffice");
+        String docTemplateUrl = redisCache.get("templateDocUrlForOnlyOffice");
         // Both conditions are needed because the cache key can outlive the temp file; in that case
         // a new template replaces the stale URL.
         if (StringUtils.isNotBlank(docTemplateUrl) && cache.exists(docTemplateUrl)) {
@@ -1434,7 +1434,7 @@ public class WebOffice extends Control {
         String fileName = createNewFileName(type);
 
         String fileType = "";
-        Object document;
+        POIXMLDocument document;
         // 创建文档
         TempFileCache cache = CacheFactory.getCommonCacheFactory().getTempFileCache();
         String fileInfo;
@@ -1443,15 +1443,15 @@ public class WebOffice extends Control {
         if (WebOfficeFileType.word == type) {   // DOCUMENT
             document = new XWPFDocument();
             fileType = "docx";
-            fileInfo = (String) redisCache.get("templateWordInfoForWps");
+            fileInfo = redisCache.get("templateWordInfoForWps");
         } else if (WebOfficeFileType.excel == type) {   // SPREADSHEET
             document = new XSSFWorkbook();
             fileType = "xlsx";
-            fileInfo = (String) redisCache.get("templateExcelInfoForWps");
+            fileInfo = redisCache.get("templateExcelInfoForWps");
         } else {   //PRESENTATION
             document = new XMLSlideShow();
             fileType = "pptx";
-            fileInfo = (String) redisCache.get("templatePptInfoForWps");
+            fileInfo = redisCache.get("templatePptInfoForWps");
         }
 
         // Cached JSON is reused only when the URL it names still exists in the temp file cache;
@@ -1473,7 +1473,7 @@ public class WebOffice extends Control {
         try  {
             tempFile = File.createTempFile("tempFile" + System.currentTimeMillis(), fileType);
             outputStream = new FileOutputStream(tempFile);
-            ((POIXMLDocument) document).write(outputStream);
+            document.write(outputStream);
             in = new FileInputStream(tempFile);
             // Read right after opening a regular file, available gives its full length in bytes,
             // and that length is stored as the size.
